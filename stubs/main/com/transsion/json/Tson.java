@@ -1,0 +1,14 @@
+package com.transsion.json;
+
+import com.google.gson.Gson;
+
+/**
+ * Replacement of the maker's JSON library (no registry serves it): hands on to Gson.
+ */
+public class Tson {
+    private static final Gson GSON = new Gson();
+
+    public static Object fromJson(String json, Class<?> type) {
+        return GSON.fromJson(json, type);
+    }
+}
