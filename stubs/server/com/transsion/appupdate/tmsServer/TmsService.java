@@ -8,6 +8,12 @@ import android.util.Log;
 
 import com.android.tms.common.ITmsAidl;
 import com.android.tms.common.ITmsCreativesCallback;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Plain stand-in of the TMS server app's service, which can't be had here; not part of the SDK.
@@ -24,12 +30,12 @@ public class TmsService extends Service {
                 callback.onFail("count must be at least 1: " + count);
                 return;
             }
-            StringBuilder json = new StringBuilder("{\"creatives\":[");
-            for (int i = 1; i <= count; i++) {
-                json.append(i > 1 ? "," : "").append("{\"creativeId\":")
-                        .append(Integer.parseInt(placementId) * 100 + i).append('}');
+            int firstId = Integer.parseInt(placementId) * 100 + 1;
+            List<Map<String, Integer>> creatives = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                creatives.add(Collections.singletonMap("creativeId", firstId + i));
             }
-            callback.onSuccess(json.append("]}").toString());
+            callback.onSuccess(new Gson().toJson(Collections.singletonMap("creatives", creatives)));
         }
 
         @Override
