@@ -20,10 +20,15 @@ import com.transsion.core.log.LogUtils;
 
 public class BindTMSService {
     /**
-     * True only from onServiceConnected until unBind, disconnect or binder death; unBind checks it
-     * so unbindService is never called without a prior connection.
+     * True only from onServiceConnected until unBind, disconnect or binder death.
      */
     private boolean mBound = false;
+
+    /**
+     * True from a successful bindService until unBind; the binding outlives disconnect and binder
+     * death, so unBind checks this one.
+     */
+    private boolean mRegistered = false;
 
     private ITmsAidl mTmsService;
 
@@ -66,8 +71,9 @@ public class BindTMSService {
 
                 @Override
                 public void run() {
-                    // Rebind only if no connection was restored during the delay.
-                    if (!mBound && mTmsService == null) {
+                    // Rebind only if no connection was restored and unBind was not called during
+                    // the delay.
+                    if (mRegistered && !mBound && mTmsService == null) {
                         LogUtils.d("bind is died rebind service .....");
                         bind();
                     }
@@ -129,6 +135,7 @@ public class BindTMSService {
         // Tells the service which package is binding.
         startIntent.putExtra("package_name", CoreUtil.getContext().getPackageName());
         boolean boo = CoreUtil.getContext().bindService(startIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        mRegistered |= boo;
         // A false result means no ServiceConnection callback will follow, so failure is reported
         // here.
         if (!boo) {
@@ -141,7 +148,7 @@ public class BindTMSService {
 
     void unBind() {
         // Service尚未绑定时无需unbind
-        if (mBound) {
+        if (mRegistered) {
             CoreUtil.getContext().unbindService(serviceConnection);
             CS.log.d("TMS_SDK", "unbind Service ...." + CoreUtil.getContext().getPackageName());
             if (mTmsService != null) {
@@ -150,6 +157,7 @@ public class BindTMSService {
                 mTmsService.asBinder().unlinkToDeath(deathRecipient, 0);
             }
             mBound = false;
+            mRegistered = false;
             mTmsService = null;
         }
 

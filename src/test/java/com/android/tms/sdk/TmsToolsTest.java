@@ -106,6 +106,15 @@ public class TmsToolsTest {
         tms.closeTMS();
         assertEquals(1, shadowOf(application).getUnboundServiceConnections().size());
         assertFalse(tms.isBind());
+
+        // The server dies and closeTMS comes before the rebind: the binding is still released and
+        // nothing binds again.
+        openWithServer();
+        BindTMSService.getInstance().deathRecipient.binderDied();
+        tms.closeTMS();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, shadowOf(application).getUnboundServiceConnections().size());
+        assertTrue(shadowOf(application).getBoundServiceConnections().isEmpty());
     }
 
     @Test
