@@ -134,11 +134,11 @@ public class BindTMSService {
         startIntent.setComponent(componentName);
         // Tells the service which package is binding.
         startIntent.putExtra("package_name", CoreUtil.getContext().getPackageName());
-        boolean boo = CoreUtil.getContext().bindService(startIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-        mRegistered |= boo;
+        boolean bindResult = CoreUtil.getContext().bindService(startIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        mRegistered |= bindResult;
         // A false result means no ServiceConnection callback will follow, so failure is reported
         // here.
-        if (!boo) {
+        if (!bindResult) {
             if (null != tmsToolsOpenCallback) {
                 tmsToolsOpenCallback.onBindFailed("bindservice failed");
             }
