@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 public class Tson {
     private static final Gson GSON = new Gson();
 
-    public static Object fromJson(String json, Class<?> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }
 }

@@ -191,7 +191,7 @@ public class TmsTools {
                             if (null != callback) {
                                 // The JSON response is parsed into CreativeListAidl and only its
                                 // creatives list is passed on.
-                                CreativeListAidl creativeListAidl = (CreativeListAidl) Tson.fromJson(response, CreativeListAidl.class);
+                                CreativeListAidl creativeListAidl = Tson.fromJson(response, CreativeListAidl.class);
 
                                 callback.onSuccess(creativeListAidl.getCreatives());
 
